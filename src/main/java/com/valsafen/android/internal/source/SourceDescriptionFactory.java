@@ -1,7 +1,7 @@
 package com.valsafen.android.internal.source;
 
-import com.google.gson.Gson;
 import com.valsafen.android.api.source.SourceDescription;
+import com.valsafen.android.internal.player.ValsaFenSerializer;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,8 @@ public class SourceDescriptionFactory {
 
     public static SourceDescription createSourceDescription(JSONObject sourceDescription) {
         // Goes through JSON text, so fields map by Gson's field naming on SourceDescription. A
-        // null argument throws NullPointerException.
-        return new Gson().fromJson(sourceDescription.toString(), SourceDescription.class);
+        // null argument throws NullPointerException. ValsaFenSerializer's adapters bring the DRM,
+        // SSAI, ad and analytics descriptions back as their own classes.
+        return ValsaFenSerializer.fromJson(sourceDescription.toString(), SourceDescription.class);
     }
 }

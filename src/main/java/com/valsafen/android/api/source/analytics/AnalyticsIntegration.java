@@ -14,7 +14,11 @@ public enum AnalyticsIntegration
     @SerializedName("youbora")
     YOUBORA("youbora"),
     @SerializedName("moat")
-    MOAT("moat");
+    MOAT("moat"),
+    @SerializedName("agama")
+    AGAMA("agama"),
+    @SerializedName("conviva")
+    CONVIVA("conviva");
 
     private final String analyticsIntegration;
 

@@ -3,8 +3,8 @@ package com.valsafen.android.internal.cast.chromecast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.annotation.Nullable;
-import android.support.v7.media.MediaRouteSelector;
-import android.support.v7.media.MediaRouter;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 import android.util.Log;
 
 import com.google.android.gms.cast.framework.CastContext;

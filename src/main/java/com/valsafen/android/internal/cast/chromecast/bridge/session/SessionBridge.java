@@ -480,7 +480,7 @@ public class SessionBridge {
 
     final void callMediaListeners() {
         for (int listener : mediaListeners) {
-            listenerCallbackHandler.call(listener);
+            listenerCallbackHandler.call(listener, new String[0]);
         }
     }
 
@@ -702,6 +702,11 @@ public class SessionBridge {
         @Override
         public void onSessionResumed(CastSession castSession, boolean wasSuspended) {
             //not supported
+        }
+
+        @Override
+        public void onSessionResumeFailed(CastSession castSession, int error) {
+
         }
 
         @Override

@@ -21,7 +21,7 @@ public class TextTrackCueFactory {
                 wrapper.getString("id"),
                 jsonTextTrackCue.optDouble("startTime"),
                 jsonTextTrackCue.optDouble("endTime"),
-                wrapper.createCopy("content"));
+                wrapper.createCopy(new String[]{"content"}));
     }
 
     /**

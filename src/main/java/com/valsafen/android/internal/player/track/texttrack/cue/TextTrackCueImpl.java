@@ -85,6 +85,12 @@ public class TextTrackCueImpl implements TextTrackCue, Resettable, InternalEvent
                 && otherCue.content.toString().equals(content.toString());
     }
 
+    /**
+     * A plain cue has no event processors; subclasses that follow events attach theirs here.
+     */
+    public void attachEventProcessors() {
+    }
+
     @Override
     public <T extends TextTrackCueEvent> void addEventListener(EventType<T> eventType, EventListener<? super T> eventListener) {
         playerEventDispatcher.addEventListener(this, eventType, eventListener);
