@@ -25,13 +25,13 @@ public class ValsaFenConfigHelper
         String value = attrs.getAttributeValue(HTTP_SCHEMAS_ANDROID_COM_APK_RES_AUTO, field);
         // The raw string is checked first so that an absent attribute yields deflt, which may be
         // null. getAttributeBooleanValue on its own can never return null.
-        return value == null ? deflt : attrs.getAttributeBooleanValue(HTTP_SCHEMAS_ANDROID_COM_APK_RES_AUTO, field, deflt != null ? deflt : false);
+        return value == null ? deflt : (Boolean) attrs.getAttributeBooleanValue(HTTP_SCHEMAS_ANDROID_COM_APK_RES_AUTO, field, deflt != null ? deflt : false);
     }
 
     private static Integer getIntValue(AttributeSet attrs, String field, Integer deflt) {
         String value = attrs.getAttributeValue(HTTP_SCHEMAS_ANDROID_COM_APK_RES_AUTO, field);
         // Same as above for ints. -1 is only the fallback the API requires when deflt is null.
-        return value == null ? deflt : attrs.getAttributeIntValue(HTTP_SCHEMAS_ANDROID_COM_APK_RES_AUTO, field, deflt != null ? deflt : -1);
+        return value == null ? deflt : (Integer) attrs.getAttributeIntValue(HTTP_SCHEMAS_ANDROID_COM_APK_RES_AUTO, field, deflt != null ? deflt : -1);
     }
 
     private static boolean shouldUseDefaultConfig(ValsaFenConfig config, AttributeSet attrs) {
