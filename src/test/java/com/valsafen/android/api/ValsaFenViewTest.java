@@ -28,10 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -147,9 +147,7 @@ public class ValsaFenViewTest {
     @Test
     public void destroyedViewAnswersThroughItsHolderWithExceptions() throws Exception {
         final ValsaFenView view = new ValsaFenView(Page.activity());
-        Field field = ValsaFenView.class.getDeclaredField("holder");
-        field.setAccessible(true);
-        final ValsaFenViewHolder holder = (ValsaFenViewHolder) field.get(view);
+        final ValsaFenViewHolder holder = ReflectionHelpers.getField(view, "holder");
         assertEquals(view, holder.getInternalView());
         int id = holder.getTHEOid();
         assertEquals(holder, FullScreenSharedContext.fullScreenSharedContext().getTPVforID(id));

@@ -25,10 +25,12 @@ import com.valsafen.android.api.event.cache.tasklist.CachingTaskListEventTypes;
 import com.valsafen.android.api.event.cache.tasklist.RemoveTaskEvent;
 import com.valsafen.android.api.source.SourceDescription;
 import com.valsafen.android.internal.cache.notifications.CacheNotifier;
+import com.valsafen.android.internal.event.DefaultPlayerEventDispatcher;
 import com.valsafen.android.internal.global.ValsaFenCore;
 import com.valsafen.android.internal.global.ValsaFenGlobalImpl;
 import com.valsafen.android.internal.player.ValsaFenSerializer;
 import com.valsafen.android.internal.util.Feature;
+import com.valsafen.android.internal.util.JavaScript;
 import com.valsafen.android.testutil.Page;
 import com.valsafen.android.testutil.RecordingWebViewShadow;
 
@@ -41,8 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -71,15 +73,8 @@ public class CacheImplTest {
     public void setUp() throws Exception {
         view = new ValsaFenView(Page.activity());
         page = new Page(view).ready();
-        cache = new CacheImpl(view.getContext().getApplicationContext(), field(view, "javaScript"), field(view, "eventDispatcher"));
+        cache = new CacheImpl(view.getContext().getApplicationContext(), ReflectionHelpers.<JavaScript>getField(view, "javaScript"), ReflectionHelpers.<DefaultPlayerEventDispatcher>getField(view, "eventDispatcher"));
         Page.idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object target, String name) throws Exception {
-        Field field = ValsaFenView.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(target);
     }
 
     /** A snapshot of a task as the page's event processors send it. */
@@ -149,10 +144,8 @@ public class CacheImplTest {
 
         // The service finds the task in the global cache, which the flag leaves null; put this one
         // there, as maybeInitialiseCache() would with the flag on.
-        ValsaFenCore core = (ValsaFenCore) coreField().get(ValsaFenGlobalImpl.getSharedInstance(app));
-        Field cacheField = ValsaFenView.class.getDeclaredField("cache");
-        cacheField.setAccessible(true);
-        cacheField.set(core, cache);
+        ValsaFenCore core = ReflectionHelpers.getField(ValsaFenGlobalImpl.getSharedInstance(app), "core");
+        ReflectionHelpers.setField(core, "cache", cache);
         try {
             ServiceController<CacheService> controller = Robolectric.buildService(CacheService.class, intent).create().startCommand(0, 1);
             assertEquals(task.getJsRef() + ".start()", page.lastScript());
@@ -165,14 +158,8 @@ public class CacheImplTest {
             assertTrue(service.isForegroundStopped());
             assertTrue(service.isStoppedBySelf());
         } finally {
-            cacheField.set(core, null);
+            ReflectionHelpers.setField(core, "cache", null);
         }
-    }
-
-    private static Field coreField() throws Exception {
-        Field field = ValsaFenGlobalImpl.class.getDeclaredField("core");
-        field.setAccessible(true);
-        return field;
     }
 
     @Test
