@@ -70,7 +70,7 @@ public class WebViewRequestsTest {
     private final Map<String, String> received = new HashMap<>();
 
     @Test
-    public void customKeyStoreMakesRequestsAndWebViewTrustSelfSignedServer() throws Exception {
+    public void customKeyStoreMakesRequestsProxyAndWebViewTrustSelfSignedServer() throws Exception {
         KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         X509Certificate certificate = selfSigned(pair);
         KeyStore serverStore = KeyStore.getInstance("PKCS12");
@@ -89,6 +89,10 @@ public class WebViewRequestsTest {
             WebViewHelper helper = (WebViewHelper) new Page(view).bridge(PlayerPageHelper.JS_HELPER_NAME);
             URL url = new URL("https://127.0.0.1:" + server.getAddress().getPort() + "/");
             SslCertificate sslCertificate = new SslCertificate(certificate);
+            WebView webView = new Page(view).webView;
+            WebViewClient client = shadowOf(webView).getWebViewClient();
+            Map<String, String> ima = new HashMap<>();
+            ima.put("Origin", IMA);
 
             assertFalse(helper.isSslCertificateTrusted(sslCertificate));
             try {
@@ -96,6 +100,7 @@ public class WebViewRequestsTest {
                 fail("a self-signed certificate is refused without the key store");
             } catch (SSLException expected) {
             }
+            assertNull(client.shouldInterceptRequest(webView, request(url.toString(), "GET", ima)));
 
             KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
             trusted.load(null, null);
@@ -109,6 +114,10 @@ public class WebViewRequestsTest {
             assertEquals(2, request.receive(body));
             assertEquals("ok", body.toString("UTF-8"));
             request.close();
+            WebResourceResponse proxied = client.shouldInterceptRequest(webView, request(url.toString(), "GET", ima));
+            assertEquals(200, proxied.getStatusCode());
+            assertEquals("ok", read(proxied.getData()));
+            assertEquals(IMA, proxied.getResponseHeaders().get("Access-Control-Allow-Origin"));
         } finally {
             server.stop(0);
         }

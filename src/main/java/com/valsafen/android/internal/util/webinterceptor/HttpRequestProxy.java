@@ -3,6 +3,8 @@ package com.valsafen.android.internal.util.webinterceptor;
 import android.util.Log;
 import android.webkit.CookieManager;
 
+import com.valsafen.android.internal.util.http.SSLContext;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -11,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * Makes an intercepted request itself, so its response can be changed before the web view gets it.
  */
@@ -18,14 +22,18 @@ public class HttpRequestProxy {
     private static final String TAG = "HttpRequestProxy";
 
     /**
-     * Sends the request with its method, headers and the web view's cookies for its URL. Returns
-     * null when the request cannot be made. The body of an error status comes from the error
-     * stream.
+     * Sends the request with its method, headers and the web view's cookies for its URL. HTTPS
+     * trusts what the shared SSLContext trusts, as HTTPRequest does. Returns null when the request
+     * cannot be made. The body of an error status comes from the error stream.
      */
     public static WebInterceptorResponse proxyRequest(WebInterceptorRequest webInterceptorRequest) {
         try {
             String url = webInterceptorRequest.getUrl().toString();
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            SSLContext sslContext = SSLContext.getSharedInstance(null);
+            if (connection instanceof HttpsURLConnection && sslContext != null) {
+                ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
+            }
             connection.setRequestMethod(webInterceptorRequest.getMethod());
             for (Map.Entry<String, String> header : webInterceptorRequest.getRequestHeaders().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
