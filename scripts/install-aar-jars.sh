@@ -11,7 +11,8 @@ com.google.android.gms:play-services-base:17.0.0
 com.google.android.gms:play-services-basement:17.0.0
 com.google.android.gms:play-services-tasks:17.0.0
 androidx.mediarouter:mediarouter:1.0.0
-androidx.appcompat:appcompat:1.0.0"
+androidx.appcompat:appcompat:1.0.0
+androidx.core:core:1.0.0"
 MVN="mvn -q -B $*"
 repo=$($MVN help:evaluate -Dexpression=settings.localRepository -DforceStdout | sed 's/\x1b\[[0-9;]*m//g')
 tmp=$(mktemp -d); trap 'rm -rf "$tmp"' EXIT

@@ -3,10 +3,16 @@ package com.valsafen.android.internal.cast.chromecast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.valsafen.android.api.ValsaFenView;
 import com.valsafen.android.api.cast.chromecast.Chromecast;
 import com.valsafen.android.api.cast.chromecast.PlayerCastState;
@@ -57,6 +63,19 @@ public class ChromecastImplTest {
         }
     }
 
+    /** What a casting app declares in its manifest. */
+    public static class AppOptionsProvider implements OptionsProvider {
+        @Override
+        public CastOptions getCastOptions(Context context) {
+            return new CastOptions.Builder().setReceiverApplicationId("CC1AD845").build();
+        }
+
+        @Override
+        public List<SessionProvider> getAdditionalSessionProviders(Context context) {
+            return null;
+        }
+    }
+
     private Activity activity;
     private ValsaFenView view;
     private Page page;
@@ -75,7 +94,12 @@ public class ChromecastImplTest {
 
     @Test
     public void viewHasNoCastWithoutPlayServices() {
-        assertNull(view.getCast());
+        Bundle metaData = new Bundle();
+        metaData.putString("com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME", AppOptionsProvider.class.getName());
+        metaData.putInt("com.google.android.gms.version", GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
+
+        assertNull(new ValsaFenView(activity).getCast());
     }
 
     @Test
