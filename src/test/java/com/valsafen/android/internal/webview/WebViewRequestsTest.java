@@ -86,10 +86,11 @@ public class WebViewRequestsTest {
         server.start();
         try {
             ValsaFenView view = new ValsaFenView(Page.activity());
-            WebViewHelper helper = (WebViewHelper) new Page(view).bridge(PlayerPageHelper.JS_HELPER_NAME);
+            Page page = new Page(view);
+            WebViewHelper helper = (WebViewHelper) page.bridge(PlayerPageHelper.JS_HELPER_NAME);
             URL url = new URL("https://127.0.0.1:" + server.getAddress().getPort() + "/");
             SslCertificate sslCertificate = new SslCertificate(certificate);
-            WebView webView = new Page(view).webView;
+            WebView webView = page.webView;
             WebViewClient client = shadowOf(webView).getWebViewClient();
             Map<String, String> ima = new HashMap<>();
             ima.put("Origin", IMA);
