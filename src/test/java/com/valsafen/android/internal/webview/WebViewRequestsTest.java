@@ -26,6 +26,7 @@ import com.valsafen.android.internal.global.ValsaFenGlobalImpl;
 import com.valsafen.android.internal.player.ValsaFenSerializer;
 import com.valsafen.android.internal.util.ValsaFenConfigHelper;
 import com.valsafen.android.internal.util.http.HTTPRequest;
+import com.valsafen.android.internal.util.http.SSLContext;
 import com.valsafen.android.testutil.Page;
 import com.valsafen.android.testutil.RecordingWebViewShadow;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -71,6 +73,8 @@ public class WebViewRequestsTest {
 
     @Test
     public void customKeyStoreMakesRequestsProxyAndWebViewTrustSelfSignedServer() throws Exception {
+        ReflectionHelpers.setStaticField(SSLContext.class, "singleton", null);
+        ReflectionHelpers.setStaticField(ValsaFenGlobalImpl.class, "instance", null);
         KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         X509Certificate certificate = selfSigned(pair);
         KeyStore serverStore = KeyStore.getInstance("PKCS12");
@@ -103,7 +107,7 @@ public class WebViewRequestsTest {
             }
             assertNull(client.shouldInterceptRequest(webView, request(url.toString(), "GET", ima)));
 
-            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            KeyStore trusted = KeyStore.getInstance("BKS");
             trusted.load(null, null);
             trusted.setCertificateEntry("server", certificate);
             ValsaFenGlobalImpl.getSharedInstance(view.getContext()).getSsl().setKeyStore(trusted);
@@ -119,6 +123,9 @@ public class WebViewRequestsTest {
             assertEquals(200, proxied.getStatusCode());
             assertEquals("ok", read(proxied.getData()));
             assertEquals(IMA, proxied.getResponseHeaders().get("Access-Control-Allow-Origin"));
+
+            ReflectionHelpers.setStaticField(SSLContext.class, "singleton", null);
+            assertTrue(helper.isSslCertificateTrusted(sslCertificate));
         } finally {
             server.stop(0);
         }

@@ -40,21 +40,20 @@ public class SSLContext {
 
 
     /**
-     * Starts with the platform default factory, which a loadable persisted store replaces. The
-     * trust manager is assigned after loading, so getX509TrustManager returns this one even when a
-     * persisted store was loaded.
+     * Starts with the platform default factory and trust manager, which a loadable persisted store
+     * replaces, so getX509TrustManager trusts the persisted store too.
      */
     public SSLContext(Context appContext) {
         this.appContext = appContext;
         socketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
         persistentKeyStoreFile = createKeyStoreFile();
         persistentKeyStoreTypeFile = createKeyStoreTypeFile();
-        loadPersistedKeyStore();
         try {
             x509TrustManager = new CustomTrustManager();
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
             Log.d(TAG, "Failed to initialise SSLContext");
         }
+        loadPersistedKeyStore();
     }
 
     /**
