@@ -80,6 +80,7 @@ public class ValsaFenViewTest {
                 .addAttribute(R.attr.adPreloadType, "1")
                 .addAttribute(R.attr.castStrategy, "1")
                 .addAttribute(R.attr.liveOffset, "10")
+                .addAttribute(R.attr.jsPathsPre, "file:///android_asset/pre1.js,file:///android_asset/pre2.js")
                 .build();
         String page = servedPage(new ValsaFenView(Page.activity(), attrs));
         assertFalse(page, page.contains("ValsaFen.js"));
@@ -88,6 +89,8 @@ public class ValsaFenViewTest {
         assertTrue(page, page.contains("\"ads\":{\"preload\":\"midroll-and-postroll\",\"showCountdown\":true}"));
         assertTrue(page, page.contains("\"strategy\":\"manual\""));
         assertTrue(page, page.contains("\"liveOffset\":10.0"));
+        assertTrue(page, page.contains("<script src=\"file:///android_asset/pre1.js\">"));
+        assertTrue(page, page.contains("<script src=\"file:///android_asset/pre2.js\">"));
 
         // Without attributes: the full player, no cast or analytics configuration.
         String plain = servedPage(new ValsaFenView(Page.activity()));

@@ -17,7 +17,7 @@ public class AdBreakFactory {
         // becomes -1, which AdBreakImpl stores as a double.
         return new AdBreakImpl(jsonAds != null ? AdFactory.createAds(new ExceptionPrintingJSONArray(jsonAds)) : new ArrayList<>(),
                 jsonObject.getInt("maxDuration"),
-                jsonObject.getInternalJSONObject().optInt("maxRemainingDuration", -1),
+                jsonObject.getInternalJSONObject().optDouble("maxRemainingDuration", -1),
                 jsonObject.getInt("timeOffset"));
     }
 

@@ -69,7 +69,7 @@ public class ValsaFenConfigHelper
 
             String jsPathsPre = getStringValue(attrs, "jsPathsPre", null);
             if (jsPathsPre != null) {
-                configBuilder.jsPathsPre(jsPathsPre);
+                configBuilder.jsPathsPre(jsPathsPre.split(","));
             }
 
             String youboraAccountCode = getStringValue(attrs, "youboraAccountCode", null);

@@ -77,7 +77,7 @@ public class AdsTest {
         page.answer("player.ads.currentAds", "[" + LINEAR + "]");
         ads.requestCurrentAdBreak(this.<AdBreak>collect());
         Page.idle();
-        page.answer("player.ads.currentAdBreak", "{\"ads\":[" + NONLINEAR + "],\"maxDuration\":40,\"maxRemainingDuration\":12,\"timeOffset\":10}");
+        page.answer("player.ads.currentAdBreak", "{\"ads\":[" + NONLINEAR + "],\"maxDuration\":40,\"maxRemainingDuration\":12.5,\"timeOffset\":10}");
         ads.requestScheduledAds(this.<List<Ad>>collect());
         Page.idle();
         page.answer("player.ads.scheduledAds", "[" + NONLINEAR + "," + LINEAR + "]");
@@ -87,7 +87,7 @@ public class AdsTest {
         assertLinear(linear);
         AdBreak adBreak = (AdBreak) results.get(2);
         assertEquals(40, adBreak.getMaxDuration());
-        assertEquals(12.0, adBreak.getMaxRemainingDuration(), 0.0);
+        assertEquals(12.5, adBreak.getMaxRemainingDuration(), 0.0);
         assertEquals(10, adBreak.getTimeOffset());
         assertNonLinear((NonLinearAd) adBreak.getAds().get(0));
         List<?> scheduled = (List<?>) results.get(3);

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -224,6 +225,12 @@ public class TextTracksTest {
         assertEquals("c2", track.getCues().getItem(0).getId());
         assertSame(hello, removed.get(0));
         assertTrue(page.scripts().contains("valsafenEventProcessors.cueMirroringMap.remove(0);"));
+
+        // The same cue again: the list no longer holds it, the event still reaches listeners and the page.
+        page.send(TRACK0, "removecue", cueEvent(0, HELLO));
+        assertEquals(1, track.getCues().length());
+        assertEquals(2, removed.size());
+        assertEquals(2, Collections.frequency(page.scripts(), "valsafenEventProcessors.cueMirroringMap.remove(0);"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class TextTrackCueListImpl implements TextTrackCueList, Resettable {
 
             // A cue is reset only after it has left the list.
             actualCue.reset();
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             // the cue is not in this list
         }
 
