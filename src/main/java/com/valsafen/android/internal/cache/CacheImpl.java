@@ -23,6 +23,8 @@ import com.valsafen.android.internal.util.DateUtil;
 import com.valsafen.android.internal.util.JavaScript;
 import com.valsafen.android.internal.util.json.exception.ExceptionPrintingJSONObject;
 
+import java.util.Locale;
+
 /**
  * Native mirror of the JavaScript cache object. Cache status and the task list are updated from
  * events coming from the JavaScript side.
@@ -68,7 +70,7 @@ public class CacheImpl implements Cache, InternalEventDispatcher<CacheEvent> {
                 ExceptionPrintingJSONObject liteData = new ExceptionPrintingJSONObject(jsonEventData.getJSONObject("liteData"));
                 // The JavaScript status string is upper-cased to match the CacheStatus constant
                 // names.
-                status = CacheStatus.valueOf(liteData.getString("status").toUpperCase());
+                status = CacheStatus.valueOf(liteData.getString("status").toUpperCase(Locale.US));
             }
         });
     }

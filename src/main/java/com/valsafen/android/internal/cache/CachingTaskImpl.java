@@ -23,6 +23,7 @@ import com.valsafen.android.internal.util.json.exception.ExceptionPrintingJSONOb
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -112,7 +113,7 @@ public class CachingTaskImpl implements CachingTask, InternalEventDispatcher<Cac
         try {
             // Upper-cased to match the CachingTaskStatus constant names. An unknown value leaves
             // the previous status in place.
-            status = CachingTaskStatus.valueOf(liteTask.status.toUpperCase());
+            status = CachingTaskStatus.valueOf(liteTask.status.toUpperCase(Locale.US));
         } catch (IllegalArgumentException e) {
             // This means the status was invalid.  We will print out a debug message, but not crash.
             if (Log.isLoggable(LOG_TAG, Log.DEBUG)) {

@@ -57,8 +57,13 @@ public class LicenseCachingTask extends AsyncTask<Void, Void, byte[]> {
             byte[] data = Base64.decode(base64Data, Base64.DEFAULT);
             drmSchemeData.add(new DrmInitData.SchemeData(uuid, schemeData.getMimeType(), data));
             DrmInitData drmInitData = new DrmInitData(drmSchemeData);
-            // Returns the offline key set id for the license, not the license itself.
-            return licenseHelper.downloadLicense(drmInitData);
+            // Returns the offline key set id for the license, not the license itself. The helper
+            // and its handler thread are released once the download is done.
+            try {
+                return licenseHelper.downloadLicense(drmInitData);
+            } finally {
+                licenseHelper.release();
+            }
         } catch (Exception e) {
             Log.d(TAG, "Failed to cache license");
         }

@@ -44,8 +44,13 @@ public class LicenseEvictTask extends AsyncTask<Void, Void, Boolean> {
                     new HashMap<String, String>());
 
             // A malformed Base64 string or UUID throws here or above; the catch below absorbs it.
-            byte[] offlineLicenseKeySetId = Base64.decode(base64OfflineLicenseKeySetId, Base64.DEFAULT);
-            licenseHelper.releaseLicense(offlineLicenseKeySetId);
+            // The helper and its handler thread are released either way.
+            try {
+                byte[] offlineLicenseKeySetId = Base64.decode(base64OfflineLicenseKeySetId, Base64.DEFAULT);
+                licenseHelper.releaseLicense(offlineLicenseKeySetId);
+            } finally {
+                licenseHelper.release();
+            }
         } catch (Exception e) {
             // ignore
         }

@@ -92,6 +92,14 @@ public class TheoMediaPeriod implements MediaPeriod, SequenceableLoader.Callback
 
         List<ChunkSampleStream<TheoChunkSource>> sampleStreams = new ArrayList<>(tracks.length);
         for (int i = 0; i < tracks.length; i++) {
+            // A stream that lost its selection, or may not be retained, is released and its slot
+            // cleared. A retained stream stays among the period's streams.
+            if (streams[i] != null && (tracks[i] == null || !mayRetainStreamFlags[i])) {
+                ((ChunkSampleStream<TheoChunkSource>) streams[i]).release();
+                streams[i] = null;
+            } else if (streams[i] != null) {
+                sampleStreams.add((ChunkSampleStream<TheoChunkSource>) streams[i]);
+            }
             // Streams are only built for slots that have a selection but no stream yet.
             if (streams[i] == null && tracks[i] != null) {
                 TrackSelection trackSelection = tracks[i];
@@ -110,6 +118,7 @@ public class TheoMediaPeriod implements MediaPeriod, SequenceableLoader.Callback
                 trackWrapper.setSampleStream(sampleStream);
 
                 streams[i] = sampleStream;
+                streamResetFlags[i] = true;
                 sampleStreams.add(sampleStream);
             }
         }

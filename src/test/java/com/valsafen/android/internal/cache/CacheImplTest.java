@@ -48,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The cache is compiled and joined but off (Feature.CACHE is false): each test builds CacheImpl as
@@ -166,7 +167,17 @@ public class CacheImplTest {
     public void pageCacheStateChangeSetsStatus() {
         cache.addEventListener(CacheEventTypes.CACHE_STATE_CHANGE, listener);
         assertEquals(CacheStatus.UNINITIALISED, cache.getStatus());
-        page.send("ValsaFen.cache", "statechange", "{\"liteData\":{\"status\":\"initialised\"}}");
+        // A default locale that upper-cases "i" to a dotted capital still finds the constants.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            page.send("ValsaFen.cache", "statechange", "{\"liteData\":{\"status\":\"initialised\"}}");
+            CachingTaskImpl task = (CachingTaskImpl) cache.createTask(new SourceDescription(SRC), null);
+            sendTask(task, "statechange", task(task.getId(), "evicted", ""));
+            assertEquals(CachingTaskStatus.EVICTED, task.getStatus());
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(CacheStatus.INITIALISED, cache.getStatus());
         assertEquals(1, heard.size());
     }

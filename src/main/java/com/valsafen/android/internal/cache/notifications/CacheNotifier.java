@@ -35,11 +35,14 @@ public class CacheNotifier {
 		int percentageCached = 0;
 		int nbTasks = tasks.size();
 		for (CachingTask task : tasks) {
-			// Each task adds its rounded percentage divided by the task count, truncated. Three
-			// tasks at 0.5 each give 50/3 = 16 each, so 48 in total. An empty list skips the loop
-			// and shows 0%.
-			int extraPercentageCached =  (int) Math.round((task.getPercentageCached()*100.0)) / nbTasks;
+			// The rounded percentages are summed and divided by the task count once, so three
+			// tasks at 0.5 each show 50% and three finished tasks 100%. An empty list skips the
+			// loop and shows 0%.
+			int extraPercentageCached =  (int) Math.round((task.getPercentageCached()*100.0));
 			percentageCached += extraPercentageCached;
+		}
+		if (nbTasks > 0) {
+			percentageCached /= nbTasks;
 		}
 		return new NotificationCompat.Builder(context, TheoNotificationManager.CHANNEL_ID)
 			.setSmallIcon(R.drawable.ic_stat_cloud_download)

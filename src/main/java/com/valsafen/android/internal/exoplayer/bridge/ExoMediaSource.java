@@ -63,7 +63,7 @@ public class ExoMediaSource {
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void prepare(int durationUs, int callbackId) {
+    public void prepare(long durationUs, int callbackId) {
         // prepare() may run only once. The flag stays true even after unload(), so this object
         // never takes new tracks again.
         if (prepared) {
@@ -71,8 +71,7 @@ public class ExoMediaSource {
         }
         prepared = true;
         // The JavaScript callback fires only once the sample streams exist. Appends made before it
-        // fail in ExoSourceBuffer, because no stream is there yet. durationUs is an int, so it
-        // holds at most 2,147,483,647 µs, about 35.8 minutes.
+        // fail in ExoSourceBuffer, because no stream is there yet.
         mediaSource.setCallbackHandler(new TheoCallbackHandler() {
             @Override
             public void onSampleStreamsInitialised() {

@@ -130,6 +130,7 @@ public class NativeTextTrackRenderer extends TextTrackRenderer {
         // The SubtitleView is shared by every renderer of a TextTrackListRenderer, so clearing it
         // also removes cues drawn for other tracks.
         clearTextOutput();
+        renderedCues.clear();
         removeProcessors();
     }
 }

@@ -109,6 +109,7 @@ public class TimeUnit implements Comparable<TimeUnit> {
 
     @Override
     public int hashCode() {
-        return Objects.hash(time, timeScale);
+        // Hashes the instant in seconds, so units that equals() matches hash alike.
+        return Objects.hash(time / timeScale);
     }
 }
