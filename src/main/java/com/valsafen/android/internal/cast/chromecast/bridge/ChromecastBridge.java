@@ -27,8 +27,8 @@ import com.valsafen.android.internal.cast.chromecast.util.MediaRouteDialog;
 import com.valsafen.android.internal.util.JavaScript;
 import com.valsafen.android.internal.util.json.exception.ExceptionPrintingJSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Bridge from Java to JavaScript for Chromecast callbacks.
@@ -51,7 +51,8 @@ public class ChromecastBridge implements SessionListener {
     @NonNull
     private final SessionBridge sessionBridge;
     private ApiConfig apiConfig;
-    private List<Integer> receiverActionListeners = new ArrayList<>();
+    private List<Integer> receiverActionListeners = new CopyOnWriteArrayList<>();
+    private CastStateListener receiverActionCastStateListener;
     /**
      * Throws ChromecastException if the shared CastContext or its SessionManager cannot be
      * obtained. The shared instance is fetched with the application context.
@@ -147,7 +148,7 @@ public class ChromecastBridge implements SessionListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                castContext.addCastStateListener(new CastStateListener() {
+                receiverActionCastStateListener = new CastStateListener() {
                     @Override
                     public void onCastStateChanged(int state) {
                         for (int i = 0; i < receiverActionListeners.size(); i++) {
@@ -156,13 +157,14 @@ public class ChromecastBridge implements SessionListener {
                                 String currentAppId = castContext.getCastOptions().getReceiverApplicationId();
                                 try {
                                     jSlistenerHandler.call(receiverActionListeners.get(i), currentAppId);
-                                } catch (ArrayIndexOutOfBoundsException exc) {
+                                } catch (IndexOutOfBoundsException exc) {
                                     // the listener list may change while it is being iterated
                                 }
                             }
                         }
                     }
-                });
+                };
+                castContext.addCastStateListener(receiverActionCastStateListener);
             }
         });
     }
@@ -311,7 +313,7 @@ public class ChromecastBridge implements SessionListener {
     }
 
     /**
-     * Cleanup is posted to the main thread, where the cast state listener was registered.
+     * Cleanup is posted to the main thread, where both cast state listeners were registered.
      */
     public void onDestroy() {
         Handler handler = new Handler(Looper.getMainLooper());
@@ -319,6 +321,7 @@ public class ChromecastBridge implements SessionListener {
             @Override
             public void run() {
                 castContext.removeCastStateListener(castStateListener);
+                castContext.removeCastStateListener(receiverActionCastStateListener);
                 getSession().onDestroy();
             }
         });

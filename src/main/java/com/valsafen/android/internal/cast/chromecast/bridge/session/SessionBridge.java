@@ -34,9 +34,10 @@ import com.valsafen.android.internal.util.AsyncListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,9 +61,10 @@ public class SessionBridge {
     /**
      * Maps each namespace to its JS listener ids. One native callback is registered on the session
      * per namespace when its list goes from empty to one entry, and it is removed when the list
-     * empties again.
+     * empties again. The bridge thread changes the map and its lists while the main looper reads
+     * and clears them, so both are concurrent collections.
      */
-    private final Map<String, List<Integer>> messageListeners = new HashMap<>();
+    private final Map<String, List<Integer>> messageListeners = new ConcurrentHashMap<>();
     @NonNull
     private final Cast.MessageReceivedCallback nativeMessageListener = new Cast.MessageReceivedCallback() {
         @Override
@@ -76,9 +78,9 @@ public class SessionBridge {
         }
     };
     @NonNull
-    private final List<Integer> mediaListeners = new ArrayList<>();
+    private final List<Integer> mediaListeners = new CopyOnWriteArrayList<>();
     @NonNull
-    final List<Integer> castListeners = new ArrayList<>();
+    final List<Integer> castListeners = new CopyOnWriteArrayList<>();
     @NonNull
     private final SessionManager sessionManager;
     /**
@@ -216,7 +218,7 @@ public class SessionBridge {
             return;
         }
         if (!messageListeners.containsKey(newNameSpace)) {
-            messageListeners.put(newNameSpace, new ArrayList<Integer>());
+            messageListeners.put(newNameSpace, new CopyOnWriteArrayList<Integer>());
         }
         // Only the first listener on a namespace registers the native callback; later listeners
         // share it.
@@ -250,6 +252,10 @@ public class SessionBridge {
     public void removeMessageListener(final String namespace, int listenerID) {
         if (session == null) {
             illegalStateExceptionHandler.onIllegalStateException(new IllegalStateException("Session stopped"), true);
+            return;
+        }
+        // A namespace without listeners, or one cleared by a session change, has nothing to remove.
+        if (!messageListeners.containsKey(namespace)) {
             return;
         }
         // Wrapping the id in an Integer makes List.remove(Object) remove that listener id; a bare
@@ -458,6 +464,8 @@ public class SessionBridge {
                                 // callback receives only a success flag.
                                 PendingResultHelper
                                         .handleResultCallbackWithCustomCallback(callbackId01, pendingResult, MEDIA_SESSION_WAIT_TIME, resultCallback);
+                            } else {
+                                onMediaLoadError("No media info for the load request");
                             }
                         } else {
                             onMediaLoadError("No session");

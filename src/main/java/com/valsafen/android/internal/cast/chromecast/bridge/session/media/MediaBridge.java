@@ -20,9 +20,9 @@ import com.valsafen.android.internal.player.ValsaFenSerializer;
 import com.valsafen.android.internal.util.AsyncListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class MediaBridge {
     /**
      * Keyed by the JavaScript listener id. Adding an id that already exists replaces its listener.
      */
-    private final Map<Integer, AsyncListener> updateListeners = new HashMap<>(); // non static
+    private final Map<Integer, AsyncListener> updateListeners = new ConcurrentHashMap<>(); // non static
     private long progress = 0;
     /**
      * Stays null until the first status update. getIdleReason() returns null until then.
