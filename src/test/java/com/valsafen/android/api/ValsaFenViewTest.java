@@ -123,9 +123,17 @@ public class ValsaFenViewTest {
 
     @Test
     public void pageMessagesReachTheListenersOfTheirType() {
-        ValsaFenView view = new ValsaFenView(Page.activity());
+        final ValsaFenView view = new ValsaFenView(Page.activity());
         Page page = new Page(view).ready();
         final List<String> received = new ArrayList<>();
+        // A listener that removes itself while a message is delivered; the others still get it.
+        view.addJavaScriptMessageListener("greeting", new MessageListener() {
+            @Override
+            public void handleMessage(String message) {
+                received.add("once:" + message);
+                view.removeJavaScriptMessageListener("greeting", this);
+            }
+        });
         MessageListener greetings = new MessageListener() {
             @Override
             public void handleMessage(String message) {
@@ -143,7 +151,7 @@ public class ValsaFenViewTest {
         page.sendMessage("unknown", "ignored");
         view.removeJavaScriptMessageListener("greeting", greetings);
         page.sendMessage("greeting", "after removal");
-        assertEquals(Collections.singletonList("greeting:hello"), received);
+        assertEquals(Arrays.asList("once:hello", "greeting:hello"), received);
         view.onDestroy();
     }
 

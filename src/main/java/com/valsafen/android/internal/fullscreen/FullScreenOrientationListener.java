@@ -25,9 +25,10 @@ public class FullScreenOrientationListener extends OrientationEventListener
 
     private FullScreenOrientationListener(Context context)
     {
-        // The sensor listener holds the application context.
+        // The sensor listener and this shared instance hold the application context, so no
+        // activity is kept.
         super( context.getApplicationContext() );
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     @Nullable

@@ -23,11 +23,12 @@ public class JavaScriptMessageBus {
     @org.xwalk.core.JavascriptInterface
     public void sendMessage(final String type, final String message) {
         // The JavaScript interface is called off the main thread, so delivery is posted to the
-        // main thread. Listeners are looked up when the post runs, not when the message arrives.
+        // main thread. Listeners are looked up when the post runs, not when the message arrives,
+        // and a copy is walked, so a listener may add or remove listeners while it handles one.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (MessageListener callback : getMessageListenersForType(type)) {
+                for (MessageListener callback : new ArrayList<>(getMessageListenersForType(type))) {
                     callback.handleMessage(message);
                 }
             }

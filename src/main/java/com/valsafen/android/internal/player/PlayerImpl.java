@@ -544,6 +544,7 @@ public class PlayerImpl implements Player, InternalEventDispatcher<PlayerEvent> 
                 // Track state from the old source is cleared before any listener sees the new
                 // tracks.
                 resetMirroringMaps();
+                ended = false;
             }
         });
 
@@ -565,7 +566,7 @@ public class PlayerImpl implements Player, InternalEventDispatcher<PlayerEvent> 
         playerEventDispatcher.addEventProcessor(this, PlayerEventTypes.ENDED, new EventProcessor<EndedEvent>() {
             @Override
             public void handle(EndedEvent event, ExceptionPrintingJSONObject jsonEventData) {
-                // ended is set here only, and no processor in this class clears it.
+                // ended is cleared again by PLAY, SEEKING and SOURCECHANGE.
                 ended = true;
             }
         });
@@ -582,6 +583,7 @@ public class PlayerImpl implements Player, InternalEventDispatcher<PlayerEvent> 
             @Override
             public void handle(PlayEvent event, ExceptionPrintingJSONObject jsonEventData) {
                 paused = false;
+                ended = false;
             }
         });
 
@@ -598,6 +600,7 @@ public class PlayerImpl implements Player, InternalEventDispatcher<PlayerEvent> 
             public void handle(SeekingEvent event, ExceptionPrintingJSONObject jsonEventData) {
                 // seeking is true between a SEEKING event and the next SEEKED event.
                 seeking = true;
+                ended = false;
 
             }
         });

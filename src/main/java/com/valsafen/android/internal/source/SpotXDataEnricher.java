@@ -79,6 +79,11 @@ public class SpotXDataEnricher {
         if (description == null) {
             return;
         }
+        // Without an ad list there is nothing to enrich, and the description is handed on as is.
+        if (description.getAds() == null) {
+            callback.handleResult(description);
+            return;
+        }
 
         List<AdDescription> updatedAdDescriptions = new ArrayList<>();
         for (AdDescription adDescription : description.getAds()) {

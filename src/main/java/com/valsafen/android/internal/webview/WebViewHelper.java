@@ -104,11 +104,15 @@ public class WebViewHelper {
     }
 
     public void addOnLoadStoppedListener(OnLoadStoppedListener listener) {
-        this.onValsaFenCreatedInJsListeners.add(listener);
+        synchronized (onValsaFenCreatedInJsListeners) {
+            this.onValsaFenCreatedInJsListeners.add(listener);
+        }
     }
 
     public void addOnUserScriptExecutedListener(OnLoadStoppedListener listener) {
-        this.onUserScriptExecutedInJSListeners.add(listener);
+        synchronized (onUserScriptExecutedInJSListeners) {
+            this.onUserScriptExecutedInJSListeners.add(listener);
+        }
     }
 
     public void init(CustomWebView webView) {

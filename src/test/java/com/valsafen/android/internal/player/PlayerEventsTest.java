@@ -129,6 +129,16 @@ public class PlayerEventsTest {
         assertEquals(60.5, player.getDuration(), 0.0);
         assertEquals("decode failed", player.getError());
         assertTrue(player.isEnded());
+
+        // Playing again, seeking back or a new source ends the ended state.
+        page.send("player", "play", "{\"currentTime\":60.5}");
+        assertFalse(player.isEnded());
+        page.send("player", "ended", "{}");
+        page.send("player", "seeking", "{\"currentTime\":10}");
+        assertFalse(player.isEnded());
+        page.send("player", "ended", "{}");
+        page.send("player", "sourcechange", "{}");
+        assertFalse(player.isEnded());
     }
 
     @Test

@@ -92,5 +92,11 @@ public class SetSourceTest {
         assertEquals("valsafenSdkUtils.setSource({\"sources\":[{\"src\":\"https://cdn.test/c.mp4\"}],\"ads\":[],\"analytics\":[]})",
                 scripts.get(scripts.size() - 2));
         assertEquals("player.play()", scripts.get(scripts.size() - 1));
+
+        // A description read without an ad list goes to the page as it is.
+        player.setAutoplay(false);
+        player.setSource(ValsaFenSerializer.fromJson("{\"sources\":[{\"src\":\"https://cdn.test/d.mp4\"}],\"ads\":null}", SourceDescription.class));
+        Page.idle();
+        assertEquals("valsafenSdkUtils.setSource({\"sources\":[{\"src\":\"https://cdn.test/d.mp4\"}],\"analytics\":[]})", page.lastScript());
     }
 }

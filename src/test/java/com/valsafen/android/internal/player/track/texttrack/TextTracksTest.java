@@ -22,9 +22,11 @@ import com.valsafen.android.api.player.track.texttrack.TextTrackMode;
 import com.valsafen.android.api.player.track.texttrack.TextTrackReadyState;
 import com.valsafen.android.api.player.track.texttrack.TextTrackType;
 import com.valsafen.android.api.player.track.texttrack.cue.TextTrackCue;
+import com.valsafen.android.internal.player.track.texttrack.cue.TextTrackCueFactory;
 import com.valsafen.android.testutil.Page;
 import com.valsafen.android.testutil.RecordingWebViewShadow;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -155,7 +158,7 @@ public class TextTracksTest {
     }
 
     @Test
-    public void cueEventsUpdateCuesAndReachListenersWithTheTracksCues() {
+    public void cueEventsUpdateCuesAndReachListenersWithTheTracksCues() throws Exception {
         page.send(LIST, "addtrack", track(0, "subtitles", "English", "en", "showing", 0, HELLO));
         TextTrack track = tracks.getItem(0);
         final List<TextTrackCue> seen = new ArrayList<>();
@@ -189,6 +192,8 @@ public class TextTracksTest {
         assertEquals(2, track.getCues().length());
         TextTrackCue world = track.getCues().getItem(1);
         assertEquals("c2", world.getId());
+        // A dummy built from the page's JSON finds the cue in a hashed set as well.
+        assertTrue(new HashSet<>(Collections.singletonList(world)).contains(TextTrackCueFactory.createTextTrackCueDummy(new JSONObject(WORLD))));
 
         page.send(TRACK0, "entercue", cueEvent(1, WORLD));
         page.send(TRACK0, "cuechange", "{" + DATE + ",\"liteData\":{\"activeCues\":[" + WORLD + "]}}");

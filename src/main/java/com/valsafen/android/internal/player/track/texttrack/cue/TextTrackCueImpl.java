@@ -8,6 +8,8 @@ import com.valsafen.android.internal.event.InternalEventDispatcher;
 import com.valsafen.android.internal.event.PlayerEventDispatcher;
 import com.valsafen.android.internal.player.Resettable;
 
+import java.util.Objects;
+
 import org.json.JSONObject;
 
 /**
@@ -83,6 +85,15 @@ public class TextTrackCueImpl implements TextTrackCue, Resettable, InternalEvent
                 && otherCue.endTime == endTime
                 && otherCue.getId().equals(getId())
                 && otherCue.content.toString().equals(content.toString());
+    }
+
+    /**
+     * Built from the same values as equals, so a dummy finds the mirrored cue in hashed
+     * collections too.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(startTime, endTime, id, String.valueOf(content));
     }
 
     /**

@@ -50,7 +50,8 @@ public class TextTrackTtmlCueImpl extends TextTrackCueImpl {
         if (isImage) {
             byte[] encodeByte = Base64.decode(content, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return createImageCue(textOutputWidth, bitmap);
+            // Content that decodes to no image gives no cue.
+            return bitmap == null ? null : createImageCue(textOutputWidth, bitmap);
         } else {
             Spanned cueText = Html.fromHtml(content);
             CharSequence trimmedText = trimTrailingWhitespace(cueText);
