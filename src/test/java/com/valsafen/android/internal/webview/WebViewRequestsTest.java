@@ -26,6 +26,7 @@ import com.valsafen.android.internal.global.ValsaFenGlobalImpl;
 import com.valsafen.android.internal.player.ValsaFenSerializer;
 import com.valsafen.android.internal.util.ValsaFenConfigHelper;
 import com.valsafen.android.internal.util.http.HTTPRequest;
+import com.valsafen.android.internal.util.http.HTTPResponse;
 import com.valsafen.android.internal.util.http.SSLContext;
 import com.valsafen.android.testutil.Page;
 import com.valsafen.android.testutil.RecordingWebViewShadow;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,6 +121,14 @@ public class WebViewRequestsTest {
             assertEquals(2, request.receive(body));
             assertEquals("ok", body.toString("UTF-8"));
             request.close();
+            // A POST sends its body; a response without an error stream has an empty body.
+            HTTPRequest post = new HTTPRequest("POST", url, new HashMap<String, String>());
+            post.open();
+            assertEquals(4, post.send(new ByteArrayInputStream("body".getBytes("UTF-8"))));
+            HTTPResponse response = post.createResponse(null);
+            assertEquals(200, response.getStatus());
+            assertEquals("", response.getBody());
+            post.close();
             WebResourceResponse proxied = client.shouldInterceptRequest(webView, request(url.toString(), "GET", ima));
             assertEquals(200, proxied.getStatusCode());
             assertEquals("ok", read(proxied.getData()));

@@ -2,6 +2,8 @@ package com.valsafen.android.internal.util.http;
 
 import android.webkit.CookieManager;
 
+import com.valsafen.android.internal.util.StreamUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,6 +95,9 @@ public class HTTPRequest {
             this.connection.addRequestProperty(header.getKey(), header.getValue());
         }
         this.connection.setInstanceFollowRedirects(true);
+        // Output is enabled before connect() for the methods that carry a body, so that send()
+        // can write it.
+        this.connection.setDoOutput("POST".equals(method) || "PUT".equals(method));
         this.connection.connect();
     }
 
@@ -202,10 +207,15 @@ public class HTTPRequest {
 
     /**
      * Each line gets "\n" appended, so a non-empty result ends with a newline. A read failure
-     * stops reading and keeps what was read so far.
+     * stops reading and keeps what was read so far. Without an error stream, as for a status below
+     * 400 or an error without a body, the result is empty.
      */
     private String readErrorStream() {
-        BufferedReader br = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            return "";
+        }
+        BufferedReader br = new BufferedReader(new InputStreamReader(errorStream));
         String line;
         StringBuilder sb = new StringBuilder();
         try {
@@ -213,6 +223,8 @@ public class HTTPRequest {
                 sb.append(line + "\n");
             }
         } catch (Exception e) {
+        } finally {
+            StreamUtils.closeQuietly(br);
         }
         return sb.toString();
     }

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * This WebInterceptor places CORS headers on GET requests and answers OPTIONS requests
@@ -19,9 +20,13 @@ public class GoogleImaIframeCorsWebInterceptor implements WebInterceptor {
     private static final String IMA_IFRAME_URL = "http://imasdk.googleapis.com";
     /**
      * SimpleDateFormat is not thread-safe, so every use locks on it. Locale.US keeps day and month
-     * names in English as HTTP dates require.
+     * names in English and the GMT zone keeps the time in GMT, as HTTP dates require.
      */
-    private final static SimpleDateFormat FORMATTER = new SimpleDateFormat("E, dd MMM yyyy kk:mm:ss", Locale.US);
+    private final static SimpleDateFormat FORMATTER = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.US);
+
+    static {
+        FORMATTER.setTimeZone(TimeZone.getTimeZone("GMT"));
+    }
 
     @Nullable
     @Override
@@ -35,7 +40,7 @@ public class GoogleImaIframeCorsWebInterceptor implements WebInterceptor {
         if (isImaIframeOrigin(originHeader)) {
             // The method is matched case-insensitively. Methods other than OPTIONS and GET fall
             // through to null.
-            switch (webInterceptorRequest.getMethod().toUpperCase()) {
+            switch (webInterceptorRequest.getMethod().toUpperCase(Locale.US)) {
                 case "OPTIONS":
                     return handleOptionsRequest(webInterceptorRequest);
                 case "GET":
@@ -49,7 +54,7 @@ public class GoogleImaIframeCorsWebInterceptor implements WebInterceptor {
     }
 
     private static boolean isImaIframeOrigin(final String originHeader) {
-        final String origin = originHeader.toLowerCase();
+        final String origin = originHeader.toLowerCase(Locale.US);
         if (origin.equals(IMA_IFRAME_URL)) {
             return true;
         }

@@ -2,6 +2,8 @@ package com.valsafen.android.internal.util.webinterceptor;
 
 import android.net.Uri;
 
+import java.util.Locale;
+
 /**
  * Utility class to determine whether a request is handled, depending on the origin domain.
  */
@@ -15,15 +17,14 @@ public class OriginDomainUtil {
      * Check whether the URL of the request starts with the base URL.
      * @param url       The URL of the request
      * @param baseUrl   The base URL
-     * @return  true if the lowercased request URL starts with the base URL
+     * @return  true if the request URL starts with the base URL, both lowercased
      */
     static boolean startsWith(Uri url, Uri baseUrl) {
         if (url == null || baseUrl == null) {
             return false;
         }
 
-        // Only url is lowercased; baseUrl is compared as given.
-        return url.toString().toLowerCase().startsWith(baseUrl.toString());
+        return url.toString().toLowerCase(Locale.US).startsWith(baseUrl.toString().toLowerCase(Locale.US));
     }
 
     public static Uri toOriginUrl(String originDomain) {
@@ -32,7 +33,7 @@ public class OriginDomainUtil {
         }
         return new Uri.Builder()
                 .scheme(protocol)
-                .authority(originDomain.toLowerCase())
+                .authority(originDomain.toLowerCase(Locale.US))
                 .appendPath(ASSET_PATH)
                 .appendPath("valsafenIntercepted.html")
                 .build();
