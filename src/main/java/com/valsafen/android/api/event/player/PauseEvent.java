@@ -6,7 +6,6 @@ import com.valsafen.android.internal.event.player.PlayerEventFactory;
 import com.valsafen.android.internal.player.PlayerImpl;
 import com.valsafen.android.internal.util.DateUtil;
 import com.valsafen.android.internal.util.JavaScript;
-import com.valsafen.android.internal.util.json.exception.ExceptionPrintingJSONObject;
 
 import java.util.Date;
 
@@ -24,7 +23,6 @@ public class PauseEvent extends PlayerEvent<PauseEvent> {
     static final PlayerEventFactory<PauseEvent> FACTORY = new PlayerEventFactory<PauseEvent>() {
         @Override
         public PauseEvent createEvent(JavaScript javaScript, EventTypeImpl<PauseEvent, PlayerImpl> eventType, JSONObject json, PlayerImpl player) {
-            ExceptionPrintingJSONObject eJson = new ExceptionPrintingJSONObject(json);
             // optDouble falls back to 0 when "currentTime" is absent or not numeric. A pause event
             // is then still built, reporting time 0.
             return new PauseEvent(eventType, DateUtil.extractEventDate(json), json.optDouble("currentTime", 0));

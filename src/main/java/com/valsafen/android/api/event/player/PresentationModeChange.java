@@ -6,7 +6,6 @@ import com.valsafen.android.internal.event.player.PlayerEventFactory;
 import com.valsafen.android.internal.player.PlayerImpl;
 import com.valsafen.android.internal.util.DateUtil;
 import com.valsafen.android.internal.util.JavaScript;
-import com.valsafen.android.internal.util.json.exception.ExceptionPrintingJSONObject;
 
 import java.util.Date;
 
@@ -24,7 +23,6 @@ public class PresentationModeChange extends PlayerEvent<PresentationModeChange> 
     static final PlayerEventFactory<PresentationModeChange> FACTORY = new PlayerEventFactory<PresentationModeChange>() {
         @Override
         public PresentationModeChange createEvent(JavaScript javaScript, EventTypeImpl<PresentationModeChange, PlayerImpl> eventType, JSONObject json, PlayerImpl player) {
-            ExceptionPrintingJSONObject eJson = new ExceptionPrintingJSONObject(json);
             return new PresentationModeChange(eventType, DateUtil.extractEventDate(json));
         }
     };

@@ -11,9 +11,9 @@ public class MoatOptions extends AnalyticsOptions {
     /**
      * Stored under "partnerCode" even when null.
      */
-    public MoatOptions(String params) {
+    public MoatOptions(String partnerCode) {
         this();
-        put("partnerCode", params);
+        put("partnerCode", partnerCode);
     }
 
     public static class Builder {
