@@ -116,16 +116,16 @@ public class FullScreenOrientationListener extends OrientationEventListener
         int result = Configuration.ORIENTATION_UNDEFINED;
 
         final int diff = 25; //accepted margin in readings in degrees +/-
-        final int picwamOrientation =  0;
+        final int minOrientation =  0;
         final int maxOrientation = 359;
 
         // With a 25-degree margin: 0–25 or 334–359 is portrait; 65–115 or 245–295 is landscape.
         // Everything else stays undefined.
-        if ( orientation >= picwamOrientation && orientation <= picwamOrientation +diff  || orientation <= maxOrientation && orientation >= maxOrientation -diff )
+        if ( orientation >= minOrientation && orientation <= minOrientation +diff  || orientation <= maxOrientation && orientation >= maxOrientation -diff )
         {
             result = Configuration.ORIENTATION_PORTRAIT;
         }
-        else if ( orientation >= picwamOrientation +1*90 -diff&& orientation <= picwamOrientation +1*90+diff || orientation >= picwamOrientation +3*90 -diff  && orientation <= picwamOrientation +3*90+diff )
+        else if ( orientation >= minOrientation +1*90 -diff&& orientation <= minOrientation +1*90+diff || orientation >= minOrientation +3*90 -diff  && orientation <= minOrientation +3*90+diff )
         {
             result = Configuration.ORIENTATION_LANDSCAPE;
         }
@@ -146,8 +146,7 @@ public class FullScreenOrientationListener extends OrientationEventListener
     {
         // A value of 1 means auto-rotate is on. A missing setting defaults to 0 and counts as
         // locked.
-        int rotationlockedInt = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-        return rotationlockedInt == 1;
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 
 

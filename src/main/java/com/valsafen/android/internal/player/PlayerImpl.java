@@ -449,9 +449,9 @@ public class PlayerImpl implements Player, InternalEventDispatcher<PlayerEvent> 
     public void requestSeekable(final RequestCallback<TimeRanges> callback) {
         this.javaScript.execute("valsafenSdkUtils.timeRangesToArray(player.seekable)", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(String jsonBuffered) {
+            public void onReceiveValue(String jsonSeekable) {
                 if (callback != null) {
-                    ExceptionPrintingJSONArray jsonArrayWrapper = new ExceptionPrintingJSONArray(jsonBuffered);
+                    ExceptionPrintingJSONArray jsonArrayWrapper = new ExceptionPrintingJSONArray(jsonSeekable);
                     callback.handleResult(TimeRangesFactory.createTimeRanges(jsonArrayWrapper.getInternalJsonArray()));
                 }
             }
@@ -459,14 +459,14 @@ public class PlayerImpl implements Player, InternalEventDispatcher<PlayerEvent> 
     }
 
     @Override
-    public void setCurrentTime(double currentProgramDateTime) {
-        setCurrentTime(currentProgramDateTime, null);
+    public void setCurrentTime(double currentTime) {
+        setCurrentTime(currentTime, null);
     }
 
     @Override
-    public void setCurrentTime(double currentProgramDateTime, final DoneCallback callback) {
+    public void setCurrentTime(double currentTime, final DoneCallback callback) {
         // The result of the script is ignored; the callback only signals that it ran.
-        this.javaScript.execute("player.currentTime = " + currentProgramDateTime, new ValueCallback<String>() {
+        this.javaScript.execute("player.currentTime = " + currentTime, new ValueCallback<String>() {
 
             @Override
             public void onReceiveValue(String value) {

@@ -21,9 +21,9 @@ public class DateRangeCueHelper {
      * updateDateRangeCue, so creation and later updates parse them the same way. A ParseException
      * from date parsing propagates to the caller.
      */
-    public static DateRangeCueImpl createDateRangeCueFromJSONObject(PlayerEventDispatcher playerEventDispatcher, String JsObjectRef, ExceptionPrintingJSONObject wrapper, JSONObject jsonTextTrackCue) throws ParseException {
+    public static DateRangeCueImpl createDateRangeCueFromJSONObject(PlayerEventDispatcher playerEventDispatcher, String jsObjectRef, ExceptionPrintingJSONObject wrapper, JSONObject jsonTextTrackCue) throws ParseException {
         DateRangeCueImpl dateRangeCue = new DateRangeCueImpl(playerEventDispatcher,
-                JsObjectRef,
+                jsObjectRef,
                 wrapper.getString("id"),
                 jsonTextTrackCue.optDouble("startTime"),
                 jsonTextTrackCue.optDouble("endTime"),

@@ -35,8 +35,8 @@ class DateRangeCueImpl extends TextTrackCueImpl implements DateRangeCue {
     private byte[] scte35In;
     private CustomAttributesImpl customAttributes;
 
-    DateRangeCueImpl(PlayerEventDispatcher playerEventDispatcher, String JsObjectRef, String id, double startTime, double endTime, JSONObject content, Date startDate) {
-        super(playerEventDispatcher, JsObjectRef, id, startTime, endTime, content);
+    DateRangeCueImpl(PlayerEventDispatcher playerEventDispatcher, String jsObjectRef, String id, double startTime, double endTime, JSONObject content, Date startDate) {
+        super(playerEventDispatcher, jsObjectRef, id, startTime, endTime, content);
         this.startDate = startDate;
     }
 

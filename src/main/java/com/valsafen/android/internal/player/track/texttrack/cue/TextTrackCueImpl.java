@@ -26,13 +26,13 @@ public class TextTrackCueImpl implements TextTrackCue, Resettable, InternalEvent
     private JSONObject content;
 
     TextTrackCueImpl(PlayerEventDispatcher playerEventDispatcher,
-                     String JsObjectRef,
+                     String jsObjectRef,
                      String id,
                      double startTime,
                      double endTime,
                      JSONObject content) {
         this.playerEventDispatcher = playerEventDispatcher;
-        this.jsObjectRef = JsObjectRef;
+        this.jsObjectRef = jsObjectRef;
         this.id = id;
         this.startTime = startTime;
         this.endTime = endTime;

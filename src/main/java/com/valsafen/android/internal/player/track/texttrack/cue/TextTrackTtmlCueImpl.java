@@ -25,8 +25,8 @@ public class TextTrackTtmlCueImpl extends TextTrackCueImpl {
     private TtmlType type;
     private static final float BITMAP_SIZE_MODIFIER = 1.0f;
 
-    TextTrackTtmlCueImpl(PlayerEventDispatcher playerEventDispatcher, String JsObjectRef, String id, double startTime, double endTime, JSONObject content, TtmlType type) {
-        super(playerEventDispatcher, JsObjectRef, id, startTime, endTime, content);
+    TextTrackTtmlCueImpl(PlayerEventDispatcher playerEventDispatcher, String jsObjectRef, String id, double startTime, double endTime, JSONObject content, TtmlType type) {
+        super(playerEventDispatcher, jsObjectRef, id, startTime, endTime, content);
         this.type = type;
     }
 
@@ -45,7 +45,6 @@ public class TextTrackTtmlCueImpl extends TextTrackCueImpl {
         if (content == null || content.isEmpty()) {
             return null;
         }
-        Cue check = null;
         final boolean isImage = TtmlType.IMAGE == getType();
         if (isImage) {
             byte[] encodeByte = Base64.decode(content, Base64.DEFAULT);
@@ -59,7 +58,7 @@ public class TextTrackTtmlCueImpl extends TextTrackCueImpl {
                 return createTextCue(trimmedText);
             }
         }
-        return check;
+        return null;
     }
 
     private String getContentString() {

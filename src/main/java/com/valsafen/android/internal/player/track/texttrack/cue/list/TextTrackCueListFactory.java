@@ -19,14 +19,14 @@ public class TextTrackCueListFactory {
      * for the i-th cue, so both arrays must share the same order, and the mappings must be at
      * least as long as cues. A null cues array gives an empty list.
      */
-    public static TextTrackCueListImpl createTextTrackCues(JSONArray cueObjectRefIdMappings, JSONArray cues, PlayerEventDispatcher PlayerEventDispatcher, String jsTrackRef) {
+    public static TextTrackCueListImpl createTextTrackCues(JSONArray cueObjectRefIdMappings, JSONArray cues, PlayerEventDispatcher playerEventDispatcher, String jsTrackRef) {
         List<TextTrackCueImpl> cueList = new ArrayList<>();
 
         if (cues != null) {
             ExceptionPrintingJSONArray jsonArrayWrapper = new ExceptionPrintingJSONArray(cues);
             for (int i = 0; i < cues.length(); i++) {
                 String jsObjectRef = EventProcessorUtils.extractJsCueObjectRef(new ExceptionPrintingJSONArray(cueObjectRefIdMappings).getJSONObject(i));
-                cueList.add(TextTrackCueFactory.createTextTrackCue(PlayerEventDispatcher, jsObjectRef, jsonArrayWrapper.getJSONObject(i)));
+                cueList.add(TextTrackCueFactory.createTextTrackCue(playerEventDispatcher, jsObjectRef, jsonArrayWrapper.getJSONObject(i)));
             }
         }
 
