@@ -5,7 +5,6 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
@@ -51,7 +50,7 @@ public class LicenseCachingTask extends AsyncTask<Void, Void, byte[]> {
             DashContentProtection.SchemeData schemeData = contentProtection.getSchemeDatas()[0];
             String uuidString = schemeData.getUuid();
             UUID uuid = UUID.fromString(uuidString);
-            OfflineLicenseHelper<FrameworkMediaCrypto> licenseHelper = new OfflineLicenseHelper(uuid, (ExoMediaDrm) FrameworkMediaDrm.newInstance(uuid), mediaDrmCallback, new HashMap<String, String>());
+            OfflineLicenseHelper<FrameworkMediaCrypto> licenseHelper = new OfflineLicenseHelper(uuid, FrameworkMediaDrm.newInstance(uuid), mediaDrmCallback, new HashMap<String, String>());
             List<DrmInitData.SchemeData> drmSchemeData = new ArrayList<>();
             String base64Data = schemeData.getData();
             byte[] data = Base64.decode(base64Data, Base64.DEFAULT);

@@ -3,7 +3,6 @@ package com.valsafen.android.internal.cache;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
@@ -39,7 +38,7 @@ public class LicenseEvictTask extends AsyncTask<Void, Void, Boolean> {
             // request.
             OfflineLicenseHelper<FrameworkMediaCrypto> licenseHelper = new OfflineLicenseHelper(
                     uuid,
-                    (ExoMediaDrm) FrameworkMediaDrm.newInstance(uuid),
+                    FrameworkMediaDrm.newInstance(uuid),
                     mediaDrmCallback,
                     new HashMap<String, String>());
 

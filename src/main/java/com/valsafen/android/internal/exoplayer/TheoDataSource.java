@@ -3,6 +3,7 @@ package com.valsafen.android.internal.exoplayer;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.Util;
@@ -35,7 +36,7 @@ public class TheoDataSource implements DataSource {
             File file = createSegmentFile(dataSpec.uri);
             currentInputStream = new FileInputStream(file);
             // -1 reports an unknown length, so the stream is read until read returns -1.
-            return -1;
+            return C.LENGTH_UNSET;
         } catch (Exception ex) {
             throw ex;
         }
@@ -57,7 +58,7 @@ public class TheoDataSource implements DataSource {
             return 0;
         }
         int result = currentInputStream.read(buffer, offset, readLength);
-        return result < 0 ? -1 : result;
+        return result < 0 ? C.RESULT_END_OF_INPUT : result;
     }
 
     @Override

@@ -39,13 +39,13 @@ public class TheoNotificationManager {
 	}
 
 	/**
-	 * Used for both the progress and the status notification IDs despite the parameter name.
+	 * Used for both the progress and the status notification IDs.
 	 */
-	public void notify(int progressNotificationId, Notification notification) {
+	public void notify(int notificationId, Notification notification) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-			notificationManagerCompat.notify(progressNotificationId, notification);
+			notificationManagerCompat.notify(notificationId, notification);
 		} else {
-			notificationManager.notify(progressNotificationId, notification);
+			notificationManager.notify(notificationId, notification);
 		}
 	}
 }

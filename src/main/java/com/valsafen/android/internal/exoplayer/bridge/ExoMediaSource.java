@@ -44,7 +44,7 @@ public class ExoMediaSource {
             throw new Error();
         }
         // Selection flag 1 is C.SELECTION_FLAG_DEFAULT, so the track is marked as the default.
-        Format format = Format.createVideoContainerFormat(trackId, containerMimeType, codecs, codecs, bitrate, width, height, frameRate, null, 1);
+        Format format = Format.createVideoContainerFormat(trackId, containerMimeType, codecs, codecs, bitrate, width, height, frameRate, null, C.SELECTION_FLAG_DEFAULT);
         TrackWrapper trackWrapper = mediaSource.addTrack(trackId, C.TRACK_TYPE_VIDEO, format);
         return createSourceBuffer(trackWrapper);
     }
@@ -56,7 +56,7 @@ public class ExoMediaSource {
         if (prepared) {
             throw new Error();
         }
-        Format format = Format.createAudioContainerFormat(trackId, containerMimeType, codecs, codecs, bitrate, channelCount, sampleRate, null, 1, language);
+        Format format = Format.createAudioContainerFormat(trackId, containerMimeType, codecs, codecs, bitrate, channelCount, sampleRate, null, C.SELECTION_FLAG_DEFAULT, language);
         TrackWrapper trackWrapper = mediaSource.addTrack(trackId, C.TRACK_TYPE_AUDIO, format);
         return createSourceBuffer(trackWrapper);
     }

@@ -41,7 +41,7 @@ public class ExoSourceBuffer {
     private void tryAppendInitializer(Uri uri) {
         if (trackWrapper.hasSampleStream()) {
             // The chunk source must be a TheoChunkSource, or this cast throws ClassCastException.
-            TheoChunkSource theoChunkSource = (TheoChunkSource) trackWrapper.getSampleStream().getChunkSource();
+            TheoChunkSource theoChunkSource = trackWrapper.getSampleStream().getChunkSource();
             theoChunkSource.appendInitializer(uri);
         } else {
             // Appending an initializer before the sample stream exists is an error, not a no-op.
@@ -63,7 +63,7 @@ public class ExoSourceBuffer {
 
     private void tryAppend(Uri uri, TimeRange timeRange) {
         if (trackWrapper.hasSampleStream()) {
-            TheoChunkSource theoChunkSource = (TheoChunkSource) trackWrapper.getSampleStream().getChunkSource();
+            TheoChunkSource theoChunkSource = trackWrapper.getSampleStream().getChunkSource();
             theoChunkSource.append(uri, timeRange);
             // The media source is updated after each media append, but not after an initializer.
             theoMediaSource.update();
@@ -78,7 +78,7 @@ public class ExoSourceBuffer {
         // Unlike the append methods, endOfStream() and reset() do nothing when there is no sample
         // stream yet.
         if (trackWrapper.hasSampleStream()) {
-            TheoChunkSource theoChunkSource = (TheoChunkSource) trackWrapper.getSampleStream().getChunkSource();
+            TheoChunkSource theoChunkSource = trackWrapper.getSampleStream().getChunkSource();
             theoChunkSource.tagEndOfStream();
         }
     }
@@ -87,7 +87,7 @@ public class ExoSourceBuffer {
     @org.xwalk.core.JavascriptInterface
     public void reset() {
         if (trackWrapper.hasSampleStream()) {
-            TheoChunkSource theoChunkSource = (TheoChunkSource) trackWrapper.getSampleStream().getChunkSource();
+            TheoChunkSource theoChunkSource = trackWrapper.getSampleStream().getChunkSource();
             theoChunkSource.resetData();
         }
     }
@@ -105,7 +105,7 @@ public class ExoSourceBuffer {
         // Data is reset before the stream is released. The track is unloaded whether or not a
         // stream ever existed.
         if (trackWrapper.hasSampleStream()) {
-            TheoChunkSource theoChunkSource = (TheoChunkSource) trackWrapper.getSampleStream().getChunkSource();
+            TheoChunkSource theoChunkSource = trackWrapper.getSampleStream().getChunkSource();
             theoChunkSource.resetData();
             trackWrapper.getSampleStream().release();
         }

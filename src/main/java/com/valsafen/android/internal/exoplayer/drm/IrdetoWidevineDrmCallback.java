@@ -36,11 +36,11 @@ public class IrdetoWidevineDrmCallback extends AbstractMediaDrmCallback {
         return createIrdetoMediaDrmCallbackHandler((IrdetoConfiguration) drmIrdetoConfiguration);
     }
 
-    private static IrdetoWidevineDrmCallback createIrdetoMediaDrmCallbackHandler(IrdetoConfiguration drmTodayConfiguration) {
+    private static IrdetoWidevineDrmCallback createIrdetoMediaDrmCallbackHandler(IrdetoConfiguration drmIrdetoConfiguration) {
         // All arguments are Strings in the order url, ticket, accountId, sessionId, contentId,
         // crmId. Reordering them still compiles but silently swaps values.
-        return new IrdetoWidevineDrmCallback(drmTodayConfiguration.getWidevine().getLicenseAcquisitionURL(),drmTodayConfiguration.getTicket(),drmTodayConfiguration.getAccountId(),
-                drmTodayConfiguration.getSessionId(), drmTodayConfiguration.getContentId(), drmTodayConfiguration.getCrmId());
+        return new IrdetoWidevineDrmCallback(drmIrdetoConfiguration.getWidevine().getLicenseAcquisitionURL(),drmIrdetoConfiguration.getTicket(),drmIrdetoConfiguration.getAccountId(),
+                drmIrdetoConfiguration.getSessionId(), drmIrdetoConfiguration.getContentId(), drmIrdetoConfiguration.getCrmId());
     }
 
 

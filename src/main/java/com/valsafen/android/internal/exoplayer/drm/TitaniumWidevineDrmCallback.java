@@ -105,8 +105,7 @@ public class TitaniumWidevineDrmCallback extends AbstractMediaDrmCallback {
             // is not caught here.
             JSONObject jObject = new JSONObject(new String(bytes));
             final String encodedLicense = jObject.getString("license");
-            final byte[] licenseValue = Base64.decode(encodedLicense, Base64.NO_WRAP);
-            return licenseValue;
+            return Base64.decode(encodedLicense, Base64.NO_WRAP);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "Error during license acquisition", e);
             throw new IOException("License not found: " + e.getMessage());
@@ -154,7 +153,7 @@ public class TitaniumWidevineDrmCallback extends AbstractMediaDrmCallback {
     private JSONObject getDeviceInformation() {
         JSONObject json = new JSONObject();
         String cpuAbi;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cpuAbi = Build.SUPPORTED_ABIS[0];
         } else {
             cpuAbi = Build.CPU_ABI;

@@ -11,7 +11,7 @@ public class TimeRange implements Comparable<TimeRange> {
      * Converts seconds to microseconds: 3 s becomes 3,000,000 µs.
      */
     public static TimeRange fromSeconds(long startInSeconds, long endInSeconds) {
-        return new TimeRange(startInSeconds*1000000L, endInSeconds*1000000L);
+        return new TimeRange(startInSeconds*TimeUnit.MICROSEC_TIMESCALE, endInSeconds*TimeUnit.MICROSEC_TIMESCALE);
     }
 
     public static TimeRange fromMicroSeconds(long startInMicroSeconds, long endInMicroSeconds) {

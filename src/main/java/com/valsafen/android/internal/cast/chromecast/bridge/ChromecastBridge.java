@@ -181,16 +181,16 @@ public class ChromecastBridge implements SessionListener {
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void addReceiverActionListener(int number) {
-        receiverActionListeners.add(number);
+    public void addReceiverActionListener(int listenerId) {
+        receiverActionListeners.add(listenerId);
     }
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void removeReceiverActionListener(int number) {
+    public void removeReceiverActionListener(int listenerId) {
         // Boxing to Integer makes remove() delete by value instead of treating the id as an index.
         // Only the first matching id is removed.
-        receiverActionListeners.remove(new Integer(number));
+        receiverActionListeners.remove(new Integer(listenerId));
     }
 
     /**

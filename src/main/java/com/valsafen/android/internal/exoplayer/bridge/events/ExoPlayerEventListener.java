@@ -30,8 +30,7 @@ public class ExoPlayerEventListener implements Player.EventListener {
         // Only the first period's duration is reported.
         Timeline.Period period = new Timeline.Period();
         timeline.getPeriod(0, period);
-        long durationUs = period.durationUs;
-        forwarder.onDurationChange(durationUs);
+        forwarder.onDurationChange(period.durationUs);
     }
 
     @Override

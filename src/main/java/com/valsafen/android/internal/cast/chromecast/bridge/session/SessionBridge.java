@@ -295,7 +295,7 @@ public class SessionBridge {
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void loadMedia(String loadRequestJSON, final int callbackId01) {
+    public void loadMedia(String loadRequestJSON, final int callbackId) {
         JSONObject loadRequest;
         try {
             loadRequest = new JSONObject(loadRequestJSON);
@@ -304,7 +304,7 @@ public class SessionBridge {
             final boolean autoPlay = loadRequest.optBoolean("autoplay", true);
             // currentTime is read in seconds and converted to milliseconds; for example 12 becomes
             // 12000 ms. A missing value gives 0, so playback starts at the beginning.
-            final long startTimeMS = ((long) 1000) * (loadRequest.optLong("currentTime", 0));
+            final long startTimeMS = 1000 * loadRequest.optLong("currentTime", 0);
             // May be null; it is passed to the load options and later read for the source
             // description.
             final JSONObject customData = loadRequest.optJSONObject("customData");
@@ -387,7 +387,7 @@ public class SessionBridge {
                     }
                     // The JS load callback is answered before the media listeners and cast
                     // listeners run.
-                    callbackHandler.handle(callbackId01);
+                    callbackHandler.handle(callbackId);
                     castAudioManager.setAudioStreamToCast();
                     callMediaListeners();
                     if (session != null && session.getRemoteMediaClient() != null) {
@@ -405,7 +405,7 @@ public class SessionBridge {
                     alreadyCalledBack = true;
                     Log.isLoggable("CHROMECASTBRIDGE", Log.DEBUG);
                     Log.d("CHROMECASTBRIDGE", "SessionBridge onMediaLoadError");
-                    callbackHandler.error(callbackId01, ErrorCode.LOAD_MEDIA_FAILED, statusString);
+                    callbackHandler.error(callbackId, ErrorCode.LOAD_MEDIA_FAILED, statusString);
                     if (remoteMediaClient != null) {
                         remoteMediaClient.removeListener(remoteMediaClientListener);
                     }
@@ -449,7 +449,7 @@ public class SessionBridge {
                                                 //we don't need that listener anymore
                                                 remoteMediaClient.removeListener(remoteMediaClientListener);
                                                 if (Log.isLoggable("CHROMECASTBRIDGE", Log.DEBUG)) {
-                                                    Log.d("CHROMECASTBRIDGE", " load CallBack [" + callbackId01 + "] called in SessionBridge, success [" + isSuccess + "]");
+                                                    Log.d("CHROMECASTBRIDGE", " load CallBack [" + callbackId + "] called in SessionBridge, success [" + isSuccess + "]");
                                                 }
                                                 if (isSuccess) {
                                                     onMediaLoadSuccessResult();
@@ -463,7 +463,7 @@ public class SessionBridge {
                                 // Waits up to MEDIA_SESSION_WAIT_TIME (10 000 ms); the custom
                                 // callback receives only a success flag.
                                 PendingResultHelper
-                                        .handleResultCallbackWithCustomCallback(callbackId01, pendingResult, MEDIA_SESSION_WAIT_TIME, resultCallback);
+                                        .handleResultCallbackWithCustomCallback(callbackId, pendingResult, MEDIA_SESSION_WAIT_TIME, resultCallback);
                             } else {
                                 onMediaLoadError("No media info for the load request");
                             }
@@ -477,12 +477,12 @@ public class SessionBridge {
                         illegalStateExceptionHandler.onIllegalStateException(e, true);
                     }
                 }
-            }, callbackId01);
+            }, callbackId);
 
         } catch (JSONException e) {
             // Malformed JSON is reported at once on the calling thread; nothing is posted to the
             // main looper.
-            callbackHandler.error(callbackId01, ErrorCode.LOAD_MEDIA_FAILED, "bad json object passed for loadRequestJSON");
+            callbackHandler.error(callbackId, ErrorCode.LOAD_MEDIA_FAILED, "bad json object passed for loadRequestJSON");
         }
     }
 
@@ -494,7 +494,7 @@ public class SessionBridge {
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void sendMessage(final String nameSpace, final String message, final int callbackId01) {
+    public void sendMessage(final String nameSpace, final String message, final int callbackId) {
         postToMainWErrorCB(new Runnable() {
             @Override
             public void run() {
@@ -507,19 +507,19 @@ public class SessionBridge {
                 if (pendingResult != null) {
                     // Waits up to 3 * 1000 = 3000 ms for the send result.
                     PendingResultHelper
-                            .handleResultCallbackWithId(callbackId01, pendingResult, 3 * 1000, callbackHandler);
+                            .handleResultCallbackWithId(callbackId, pendingResult, PendingResultHelper.STD_MAX_MILLIS_WAIT_FOR_CALLBACK, callbackHandler);
                 } else {
-                    callbackHandler.error(callbackId01);
+                    callbackHandler.error(callbackId);
                 }
 
             }
-        }, callbackId01);
+        }, callbackId);
     }
 
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void setReceiverMuted(final boolean newMuteValue, final int callbackId01) {
+    public void setReceiverMuted(final boolean newMuteValue, final int callbackId) {
         postToMainWErrorCB(new Runnable() {
             @Override
             public void run() {
@@ -533,23 +533,23 @@ public class SessionBridge {
                         AsyncListenerExecutor.executeAll(createAsyncListeners(castListeners), status, new DoneCallback() {
                             @Override
                             public void handleResult() {
-                                callbackHandler.handle(callbackId01);
+                                callbackHandler.handle(callbackId);
                             }
                         });
 
                     } catch (IllegalStateException e) {
-                        callbackHandler.error(callbackId01, null, e.getMessage());
+                        callbackHandler.error(callbackId, null, e.getMessage());
                         illegalStateExceptionHandler.onIllegalStateException(e);
                     } catch (IOException e) {
-                        callbackHandler.error(callbackId01, null, e.getMessage());
+                        callbackHandler.error(callbackId, null, e.getMessage());
                     }
                 } else {
-                    callbackHandler.error(callbackId01);
+                    callbackHandler.error(callbackId);
                 }
 
             }
 
-        }, callbackId01);
+        }, callbackId);
     }
 
     @JavascriptInterface
@@ -567,7 +567,7 @@ public class SessionBridge {
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void endSession(final boolean stopCast, final int callbackId01) {
+    public void endSession(final boolean stopCast, final int callbackId) {
         postToMainWErrorCB(new Runnable() {
             @Override
             public void run() {
@@ -577,9 +577,9 @@ public class SessionBridge {
                    sessionManager.endCurrentSession(stopCast);
                 }
                 killMediaSession();
-                callbackHandler.handle(callbackId01);
+                callbackHandler.handle(callbackId);
             }
-        }, callbackId01);
+        }, callbackId);
     }
 
     public boolean hasCastSession() {

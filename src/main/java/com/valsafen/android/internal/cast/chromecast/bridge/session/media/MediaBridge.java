@@ -350,38 +350,38 @@ public class MediaBridge {
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void setActiveTrackIds(final String activeIdsJson, final int callbackId01) {
+    public void setActiveTrackIds(final String activeIdsJson, final int callbackId) {
         postToMainWErrorCB(new Runnable() {
             @Override
             public void run() {
                 Gson gson = new Gson();
                 // Expects a JSON array of numbers, e.g. "[1,3]".
                 long [] activeIds = gson.fromJson(activeIdsJson, long[].class);
-                setStdResultCallback(callbackId01, remoteMediaClient.setActiveMediaTracks(activeIds));
+                setStdResultCallback(callbackId, remoteMediaClient.setActiveMediaTracks(activeIds));
             }
-        }, callbackId01);
+        }, callbackId);
     }
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void pause(final int callbackId01) {
+    public void pause(final int callbackId) {
         postToMainWErrorCB(new Runnable() {
             @Override
             public void run() {
-                setStdResultCallback(callbackId01, remoteMediaClient.pause());
+                setStdResultCallback(callbackId, remoteMediaClient.pause());
             }
-        }, callbackId01);
+        }, callbackId);
     }
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void play(final int callbackId01) {
+    public void play(final int callbackId) {
         postToMainWErrorCB(new Runnable() {
             @Override
             public void run() {
-                setStdResultCallback(callbackId01, remoteMediaClient.play());
+                setStdResultCallback(callbackId, remoteMediaClient.play());
             }
-        }, callbackId01);
+        }, callbackId);
     }
 
     @JavascriptInterface
@@ -392,29 +392,29 @@ public class MediaBridge {
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void seek(final double currentTime, final int callbackId01) {
+    public void seek(final double currentTime, final int callbackId) {
         postToMainWErrorCB(new Runnable() {
             @Override
             public void run() {
                 // Seconds to milliseconds, truncated, e.g. 12.3456 s gives 12345 ms.
                 long seekTimeMs = (long) (currentTime * 1000);
-                setStdResultCallback(callbackId01, remoteMediaClient.seek(seekTimeMs));
+                setStdResultCallback(callbackId, remoteMediaClient.seek(seekTimeMs));
             }
-        }, callbackId01);
+        }, callbackId);
     }
 
     @JavascriptInterface
     @org.xwalk.core.JavascriptInterface
-    public void stop(final int callbackId01) {
+    public void stop(final int callbackId) {
         if (Log.isLoggable("CHROMECASTBRIDGE", Log.DEBUG)) {
-            Log.d("CHROMECASTBRIDGE", "MediaBridge stop() cb [" + callbackId01 + "]");
+            Log.d("CHROMECASTBRIDGE", "MediaBridge stop() cb [" + callbackId + "]");
         }
         postToMainWErrorCB(new Runnable() {
             @Override
             public void run() {
-                setStdResultCallback(callbackId01, remoteMediaClient.stop());
+                setStdResultCallback(callbackId, remoteMediaClient.stop());
             }
-        }, callbackId01);
+        }, callbackId);
     }
 
     private void setProgressMs(long progress) {
