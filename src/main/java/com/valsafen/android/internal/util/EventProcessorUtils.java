@@ -77,8 +77,8 @@ public class EventProcessorUtils {
         return new Gson().fromJson(jsonString, type);
     }
 
-    public static boolean extractBooleanFromLiteData(ExceptionPrintingJSONObject eventJson, String value) {
-        return getLiteDataJson(eventJson).getBoolean(value);
+    public static boolean extractBooleanFromLiteData(ExceptionPrintingJSONObject eventJson, String property) {
+        return getLiteDataJson(eventJson).getBoolean(property);
     }
 
     @NonNull

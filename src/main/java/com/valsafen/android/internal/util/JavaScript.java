@@ -134,11 +134,11 @@ public class JavaScript {
         });
     }
 
-    public void addJavaScriptInterface(final Object object, final String javaObject) {
+    public void addJavaScriptInterface(final Object object, final String name) {
         runOrPost(new Runnable() {
             @Override
             public void run() {
-                webview.addJavascriptInterface(object, javaObject);
+                webview.addJavascriptInterface(object, name);
             }
         });
     }

@@ -36,7 +36,7 @@ public class WebViewHelper {
         WebViewHelper webViewHelper = new WebViewHelper(activity, fullScreenManager);
         // The standard WebView is used only on API 21 and up and only when FORCE_XWALK is off;
         // otherwise the XWalk view is created.
-        if (!Settings.FORCE_XWALK && Build.VERSION.SDK_INT >= 21) {
+        if (!Settings.FORCE_XWALK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new CustomStdWebView(activity, webViewHelper, webInterceptor, allowMixedContent);
         } else {
             return new CustomXWalkView(activity, webViewHelper, webInterceptor);

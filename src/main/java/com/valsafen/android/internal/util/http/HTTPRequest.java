@@ -60,9 +60,9 @@ public class HTTPRequest {
         return result;
     }
 
-    public HTTPRequest(String method, URL uri, Map<String, String> headers) {
+    public HTTPRequest(String method, URL url, Map<String, String> headers) {
         this.method = method;
-        this.url = uri;
+        this.url = url;
         this.headers = headers;
     }
 
@@ -184,15 +184,13 @@ public class HTTPRequest {
      * if the response code cannot be read.
      */
     public HTTPResponse createResponse(String jsonBody) {
-        HTTPResponse response;
-        response = new HTTPResponse(
+        return new HTTPResponse(
                 url.toString(),
                 this,
                 flattenHeaders(connection.getHeaderFields()),
                 getResponseCode(),
                 jsonBody == null ? readErrorStream() : jsonBody
         );
-        return response;
     }
 
     private int getResponseCode() {

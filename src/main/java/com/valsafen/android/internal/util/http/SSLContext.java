@@ -156,19 +156,19 @@ public class SSLContext {
      */
     private void persistKeyStore(KeyStore keyStore) {
         FileOutputStream stream = null;
-        ObjectOutputStream o = null;
+        ObjectOutputStream keyTypeOutputStream = null;
         try {
             stream = new FileOutputStream(persistentKeyStoreFile);
             keyStore.store(stream, null);
 
-            o = new ObjectOutputStream(new FileOutputStream(persistentKeyStoreTypeFile));
-            o.writeUTF(keyStore.getType());
-            o.close();
+            keyTypeOutputStream = new ObjectOutputStream(new FileOutputStream(persistentKeyStoreTypeFile));
+            keyTypeOutputStream.writeUTF(keyStore.getType());
+            keyTypeOutputStream.close();
         } catch (KeyStoreException | NoSuchAlgorithmException | IOException | CertificateException e) {
             e.printStackTrace();
         } finally {
             StreamUtils.closeQuietly(stream);
-            StreamUtils.closeQuietly(o);
+            StreamUtils.closeQuietly(keyTypeOutputStream);
         }
     }
 

@@ -139,10 +139,10 @@ public class ExceptionPrintingJSONObject extends ExceptionPrintingJSON {
         return new Object();
     }
 
-    public JSONObject createCopy(String[] strings) {
+    public JSONObject createCopy(String[] names) {
         try {
             // The new object holds only the listed keys.
-            return new JSONObject(jsonObject, strings);
+            return new JSONObject(jsonObject, names);
         } catch (JSONException e) {
             handleException(e);
         }
